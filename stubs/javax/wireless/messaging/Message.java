@@ -1,0 +1,6 @@
+// Stand-in for the phone's Wireless Messaging API (JSR 120), which no
+// registry serves: only what Lib_sms and Lib_msg use.
+package javax.wireless.messaging;
+
+public interface Message {
+}
