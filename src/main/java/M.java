@@ -185,9 +185,6 @@ public class M extends Canvas implements Runnable {
 		while (true) {
 			FW.F = new Form(new String());
 			FW.F.setCommandListener(FW.fw);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
-			FW.CD = FW.F;
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.F.setTitle((("" + "Mobecode: ") + msg));
 			backcmd = new Command("Back", 2, 2);
@@ -208,6 +205,7 @@ public class M extends Canvas implements Runnable {
 			} else {
 				q = FW.F.append("Thanks for Registering");
 			}
+			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			while (true) {
 				clicked = FW.LC;
 				FW.LC = null;
@@ -275,9 +273,6 @@ public class M extends Canvas implements Runnable {
 		while (true) {
 			FW.F = new Form(new String());
 			FW.F.setCommandListener(FW.fw);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
-			FW.CD = FW.F;
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.F.setTitle("Mobecode: Receive Message");
 			portnumber = new String("50000");
@@ -289,6 +284,7 @@ public class M extends Canvas implements Runnable {
 			okcmd = new Command("Start", 4, 1);
 			FW.CD.addCommand(backcmd);
 			FW.CD.addCommand(okcmd);
+			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			while (true) {
 				lastkey = FW.LC;
 				FW.LC = null;
@@ -869,8 +865,6 @@ public class M extends Canvas implements Runnable {
 		while (true) {
 			FW.F = new Form(new String());
 			FW.F.setCommandListener(FW.fw);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
-			FW.CD = FW.F;
 			textfield_id = FS.Lj(
 					"Enter 6 character code:", displayed_code,
 					6, TextField.ANY);
@@ -1032,7 +1026,6 @@ public class M extends Canvas implements Runnable {
 		while (true) {
 			FW.F = new Form(new String());
 			FW.F.setCommandListener(FW.fw);
-			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.F.setTitle("Mobecode: Send");
 			portnumber = new String("50000");
@@ -1046,6 +1039,7 @@ public class M extends Canvas implements Runnable {
 			encryptit = new Command("Back", 2, 2);
 			FW.CD.addCommand(sendit);
 			FW.CD.addCommand(encryptit);
+			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			while (true) {
 				clicked = FW.LC;
 				FW.LC = null;
