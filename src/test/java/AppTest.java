@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -31,6 +32,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 // Starts FW in the emulator once, as the README does, and presses the screens'
 // own commands. Each test begins and ends on the main screen.
@@ -350,19 +353,34 @@ public class AppTest {
 		fail("no command " + label + " on " + title(current()));
 	}
 
-	// Types text into the field whose label or title holds name, then presses a command.
+	// Types text as the phone's keys do, into the TextBox whose title holds name or into
+	// the form's field whose label does (the focus moved down to it), then presses a command.
 	static void enter(String name, String text, String label) {
 		for (int i = 0; i < 1000; i++) {
 			Displayable d = current();
 			if (d == FW.CD && d instanceof TextBox && title(d).contains(name)) {
-				((TextBox) d).setString(text);
+				((TextBox) d).setString("");
+				type(text);
+				assertEquals(text, ((TextBox) d).getString());
 				press(label);
 				return;
 			}
 			for (int j = 0; d == FW.CD && d instanceof Form && j < ((Form) d).size(); j++) {
 				Item item = ((Form) d).get(j);
 				if (item instanceof TextField && item.getLabel().contains(name)) {
-					((TextField) item).setString(text);
+					((TextField) item).setString("");
+					for (int k = 0; k < j; k++) {
+						if (((Form) d).get(k) instanceof TextField) {
+							display().keyPressed(M.canvas.getKeyCode(Canvas.DOWN));
+						}
+					}
+					for (int k = 0; !((TextField) item).getString().equals(text); k++) {
+						if (k == 100) {
+							fail("no keys reach " + item.getLabel());
+						}
+						type(text);
+						pause();
+					}
 					press(label);
 					return;
 				}
@@ -370,6 +388,11 @@ public class AppTest {
 			pause();
 		}
 		fail("no field " + name + " on " + title(current()));
+	}
+
+	// the emulator's input into the focused text, as when pasted into the phone window
+	static void type(String text) {
+		((J2SEInputMethod) DeviceFactory.getDevice().getInputMethod()).clipboardPaste(text);
 	}
 
 	static void pause() {
