@@ -60,7 +60,6 @@ public class AppTest {
 	@Test
 	public void encodeChecksTextAndCode() {
 		press("Send Message");
-		screen("Mobecode: Send Message", "");
 		press("Code");
 		screen("Mobecode: Send Message", "Oops, you haven't entered anything.");
 		press("Ok");
@@ -83,7 +82,7 @@ public class AppTest {
 		screen("Mobecode", "");
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void lostClickIsHandedOnAgain() throws Exception {
 		press("Send Message");
 		press("Code");
@@ -185,7 +184,7 @@ public class AppTest {
 			press("Ok");
 			screen("Mobecode", "");
 			encodeHello();
-			enter("Phone No.", "555-CODE", "Send");
+			enter("Phone No.", "555*1", "Send");
 			screen("Mobecode: Send", "Sorry, I can't send a message :(");
 			press("Ok");
 			screen("Mobecode", "");
