@@ -257,7 +257,6 @@ public class AppTest {
 	static void backToMain() {
 		while (!title(current()).equals("Mobecode")) {
 			press("Back");
-			pause();
 		}
 	}
 
