@@ -30,6 +30,16 @@ public class M extends Canvas implements Runnable {
 		try {
 			runApp();
 		} catch (Exception ex) {
+			// show what stopped the app, then end it as runApp does
+			FW.A = new Alert("Mobecode: Error", ex.toString(), null, AlertType.ERROR);
+			FW.A.setTimeout(Alert.FOREVER);
+			FW.A.setCommandListener(FW.fw);
+			FW.CD = FW.A;
+			Display.getDisplay(FW.fw).setCurrent(FW.A);
+			while (FW.LC != Alert.DISMISS_COMMAND) {
+				Thread.yield();
+			}
+			FW.fw.destroyApp(true);
 		}
 	}
 

@@ -70,6 +70,11 @@ public class AppTest {
 		enter("character code", "secret", "Encode");
 		screen("Mobecode: Coded message", CODED);
 		backToMain();
+		press("Send Message");
+		enter("Send Message", "hello", "Code");
+		enter("character code", "secre\u20ac", "Encode");
+		screen("Mobecode: Error", "ArrayIndexOutOfBounds");
+		restart("OK");
 	}
 
 	@Test
@@ -239,9 +244,13 @@ public class AppTest {
 		store.closeRecordStore();
 	}
 
-	// Exit, then start FW again in the same emulator and record stores.
+	// Exit (or leave by another command), then start FW again in the same emulator and record stores.
 	static void restart() {
-		press("Exit");
+		restart("Exit");
+	}
+
+	static void restart(String label) {
+		press(label);
 		for (int i = 0; MIDletBridge.getCurrentMIDlet() == FW.fw; i++) {
 			if (i == 1000) {
 				fail("the MIDlet did not end");
