@@ -69,9 +69,7 @@ public class AppTest {
 		press("Ok");
 		enter("character code", "secret", "Encode");
 		screen("Mobecode: Coded message", CODED);
-		backToMain();
-		press("Send Message");
-		enter("Send Message", "hello", "Code");
+		press("Back");
 		enter("character code", "secre\u20ac", "Encode");
 		screen("Mobecode: Error", "ArrayIndexOutOfBounds");
 		restart("OK");
