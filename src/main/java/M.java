@@ -304,7 +304,6 @@ public class M extends Canvas implements Runnable {
 			}
 			port = new String(FS.ja(get_portnumber));
 			if (((port.compareTo("") == 0) | (S.parseInt(port) > 65534))) {
-				;
 				FW.A = new Alert(
 						"Mobecode: Receive Message",
 						"Sorry, Port Number is invalid",
@@ -329,12 +328,10 @@ public class M extends Canvas implements Runnable {
 			}
 			if (((lastkey == backcmd) | (lastkey == okcmd) & (port.compareTo("") != 0) & (S
 					.parseInt(port) < 65535))) {
-				;
 				break;
 			}
 		}
 		if ((lastkey != backcmd)) {
-			;
 			port = new String(FS.ja(get_portnumber));
 			FW.CD.removeCommand(backcmd);
 			FW.CD.removeCommand(okcmd);
@@ -349,7 +346,6 @@ public class M extends Canvas implements Runnable {
 			while (true) {
 				lastmsg = new String(Lib_msg.msg_get());
 				if ((0 != lastmsg.compareTo(""))) {
-					;
 					FW.F = new Form(new String());
 					FW.F.setCommandListener(FW.fw);
 					Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -371,7 +367,6 @@ public class M extends Canvas implements Runnable {
 					}
 					// Rejected: go back to waiting for another message
 					if ((lastkey != acceptcmd)) {
-						;
 						lastkey = nullcmd;
 						FW.CD.removeCommand(acceptcmd);
 						FW.CD.removeCommand(rejectcmd);
@@ -394,7 +389,6 @@ public class M extends Canvas implements Runnable {
 					}
 				} else {
 					if ((((loop1 / 7 & 1) * -1) != 0)) {
-						;
 						msg_to_send = ("" + '.');
 						temp3 = FW.F.append(msg_to_send);
 					}
@@ -402,12 +396,10 @@ public class M extends Canvas implements Runnable {
 				lastkey = FW.LC;
 				FW.LC = null;
 				if (((lastkey != okcmd) & (lastkey != backcmd))) {
-					;
 					Thread.sleep(100);
 				}
 				loop1 = (loop1 + 1);
 				if (((lastkey == okcmd) | (lastkey == backcmd) | (received_message != 0))) {
-					;
 					break;
 				}
 			}
@@ -422,7 +414,6 @@ public class M extends Canvas implements Runnable {
 			characters[(b - 0)] = number;
 			number = number + 1;
 			if ((11 == number)) {
-				;
 				number = 1;
 			}
 		}
@@ -451,7 +442,6 @@ public class M extends Canvas implements Runnable {
 		display = 0;
 		while (true) {
 			if ((0 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("Overview:" + '\r') + '\n');
 				hlp[(3 - 0)] = "Thanks for using MobeCode 1.0. From the main screen you can access Help, find out About the author, Register the program or Send or Receive a coded message.";
@@ -476,7 +466,6 @@ public class M extends Canvas implements Runnable {
 				hlp[(22 - 0)] = "/";
 			}
 			if ((1 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("Sending a Message:" + '\r') + '\n');
 				hlp[(3 - 0)] = "/";
@@ -504,7 +493,6 @@ public class M extends Canvas implements Runnable {
 				hlp[(23 - 0)] = "/";
 			}
 			if ((2 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("Receiving a Message:" + '\r') + '\n');
 				hlp[(3 - 0)] = "/";
@@ -535,7 +523,6 @@ public class M extends Canvas implements Runnable {
 				hlp[(25 - 0)] = "/";
 			}
 			if ((3 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("De/encoding a Message:" + '\r') + '\n');
 				hlp[(3 - 0)] = "/";
@@ -549,7 +536,6 @@ public class M extends Canvas implements Runnable {
 				hlp[(11 - 0)] = "/";
 			}
 			if ((5 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("Registration:" + '\r') + '\n');
 				hlp[(3 - 0)] = "";
@@ -564,7 +550,6 @@ public class M extends Canvas implements Runnable {
 				hlp[(8 - 0)] = "/";
 			}
 			if ((4 == display)) {
-				;
 				hlp[1 - 0] = "/";
 				hlp[(2 - 0)] = (("Problems:" + '\r') + '\n');
 				hlp[(3 - 0)] = "/";
@@ -604,12 +589,10 @@ public class M extends Canvas implements Runnable {
 			while (32 >= temp) {
 				if (((hlp[(temp - 0)].compareTo("") != 0) & (hlp[(temp - 0)]
 						.compareTo("/") != 0))) {
-					;
 					msg = ((hlp[(temp - 0)] + ""));
 					FW.F.append((msg + ""));
 				}
 				if ((hlp[(temp - 0)].compareTo("/") == 0)) {
-					;
 					FW.F.append(the_line);
 				}
 				hlp[(temp - 0)] = "";
@@ -637,7 +620,6 @@ public class M extends Canvas implements Runnable {
 						| (clicked == de_en_msg_cmd)
 						| (clicked == problems_cmd)
 						| (clicked == registration_cmd) | (clicked == exitcmd))) {
-					;
 					break;
 				}
 			}
@@ -660,7 +642,6 @@ public class M extends Canvas implements Runnable {
 				display = 5;
 			}
 			if ((clicked == exitcmd)) {
-				;
 				break;
 			}
 		}
@@ -701,12 +682,10 @@ public class M extends Canvas implements Runnable {
 		for (int a2 = 1; 21 >= a2; a2++) {
 			if (((hlp[(a2 - 0)].compareTo("") != 0) & (hlp[(a2 - 0)]
 					.compareTo("/") != 0))) {
-				;
 				msg = ((hlp[(a2 - 0)] + ""));
 				FW.F.append((msg + ""));
 			}
 			if ((hlp[(a2 - 0)].compareTo("/") == 0)) {
-				;
 				q = FW.F.append(the_line);
 			}
 			hlp[(a2 - 0)] = "";
@@ -739,7 +718,6 @@ public class M extends Canvas implements Runnable {
 			FW.CD = FW.TB;
 			FW.TB.setCommandListener(FW.fw);
 			if ((0 != message_received)) {
-				;
 				cmd_msg = new String("Decode");
 			}
 			sendit = new Command(cmd_msg, 1, 1);
@@ -755,12 +733,10 @@ public class M extends Canvas implements Runnable {
 				}
 			}
 			if ((clicked == encryptit)) {
-				;
 				next = 1;
 			}
 			quote = new String(FW.TB.getString());
 			if (((clicked == sendit) & (quote.length() == 0))) {
-				;
 				FW.A = new Alert(
 						"Mobecode: Send Message",
 						(("Oops, you haven" + '\'') + "t entered anything."),
@@ -785,7 +761,6 @@ public class M extends Canvas implements Runnable {
 				clicked = nullcmd;
 			}
 			if (((clicked == sendit) & (quote.length() > 0) | (clicked == encryptit))) {
-				;
 				break;
 			}
 		}
@@ -807,7 +782,6 @@ public class M extends Canvas implements Runnable {
 			FW.CD = FW.TB;
 			FW.TB.setCommandListener(FW.fw);
 			if ((0 != q)) {
-				;
 				cmd_msg = new String("Code");
 			}
 			receive_msg = new Command(cmd_msg, 1, 1);
@@ -823,12 +797,10 @@ public class M extends Canvas implements Runnable {
 				}
 			}
 			if ((clicked == encryptit)) {
-				;
 				next = 1;
 			}
 			quote = new String(FW.TB.getString());
 			if (((clicked == receive_msg) & (q == 0))) {
-				;
 				receive_message();
 				quote_receive = new String(quote);
 				quote = new String("");
@@ -836,7 +808,6 @@ public class M extends Canvas implements Runnable {
 				receive_msg_selected = received_message;
 			}
 			if (((clicked == sendit) & (quote_receive.length() == 0))) {
-				;
 				FW.A = new Alert(
 						"Mobecode: Receive Message",
 						(("Oops, you haven" + '\'') + "t received anything."),
@@ -862,7 +833,6 @@ public class M extends Canvas implements Runnable {
 			}
 			if (((clicked == receive_msg) & (q != 0) | (clicked == sendit)
 					& (quote_receive.length() > 0) | (clicked == encryptit))) {
-				;
 				break;
 			}
 		}
@@ -883,13 +853,11 @@ public class M extends Canvas implements Runnable {
 			FW.F.setTitle("Mobecode: Code");
 			encryptit = new Command("Back", 2, 1);
 			if ((0 == received_message)) {
-				;
 				encodecmd = new Command("Encode", 1, 1);
 			}
 			decodecmd = new Command("Decode", 1, 2);
 			FW.CD.addCommand(encryptit);
 			if ((0 == received_message)) {
-				;
 				FW.CD.addCommand(encodecmd);
 			}
 			FW.CD.addCommand(decodecmd);
@@ -901,18 +869,15 @@ public class M extends Canvas implements Runnable {
 				}
 			}
 			if (((clicked == encryptit) & (0 == receive_msg_selected))) {
-				;
 				next = 2;
 			}
 			if (((clicked == encryptit) & (0 != receive_msg_selected))) {
-				;
 				next = 8;
 			}
 			FW.CD.removeCommand(sendit);
 			displayed_code = new String(FS.ja(textfield_id));
 			the_code = new String(FS.ja(textfield_id));
 			if (((displayed_code.length() != 6) & (clicked != encryptit))) {
-				;
 				FW.A = new Alert("Mobecode: Code",
 						"The code must be 6 characters", main_icon,
 						AlertType.ERROR);
@@ -935,17 +900,14 @@ public class M extends Canvas implements Runnable {
 				clicked = nullcmd;
 			}
 			if (((clicked == encryptit) | (the_code.length() == 6))) {
-				;
 				break;
 			}
 		}
 		the_code = new String(decode_key(the_code));
 		if ((clicked == decodecmd)) {
-			;
 			next = 4;
 		}
 		if ((clicked == encodecmd)) {
-			;
 			next = 7;
 		}
 	}
@@ -981,7 +943,6 @@ public class M extends Canvas implements Runnable {
 			encoded = (encoded + ((char) str));
 			encoded = new String(encoded);
 			if ((find == the_code.length())) {
-				;
 				find = 0;
 			}
 			find = (find + 1);
@@ -1020,7 +981,6 @@ public class M extends Canvas implements Runnable {
 			encoded = (encoded + ((char) str));
 			encoded = new String(encoded);
 			if ((find == the_code.length())) {
-				;
 				find = 0;
 			}
 			find = (find + 1);
@@ -1060,7 +1020,6 @@ public class M extends Canvas implements Runnable {
 			port = new String(FS.ja(get_portnumber));
 			if ((((port.compareTo("") == 0) | (S.parseInt(port) > 65534)) | (S
 					.parseInt(port) < 0))) {
-				;
 				FW.A = new Alert("Mobecode: Send",
 						"Sorry, the Port Number is invalid", main_icon,
 						AlertType.ERROR);
@@ -1084,14 +1043,11 @@ public class M extends Canvas implements Runnable {
 			}
 			if ((((clicked == encryptit) | (clicked == sendit)
 					& (port.compareTo("") != 0) & (S.parseInt(port) < 65535)))) {
-				;
 				if ((clicked == encryptit)) {
-					;
 					next = 5;
 				}
 				ph_number = new String(FS.ja(textfield_id2));
 				if (((ph_number.length() == 0) & (clicked != encryptit))) {
-					;
 					FW.A = new Alert(
 							"Mobecode: Phone number",
 							(("You haven" + '\'') + "t entered a phone number."),
@@ -1115,18 +1071,14 @@ public class M extends Canvas implements Runnable {
 					clicked = nullcmd;
 				}
 				if (((clicked == sendit) | (ph_number.length() > 0) | (clicked == encryptit))) {
-					;
 					if ((5 != next)) {
-						;
 						final_string = new String((((("sms://+" + ph_number) + ':') + port)));
 						failed = -1;
 						if ((0 != Lib_sms.send(final_string, encoded))) {
-							;
 							failed = 0;
 						}
 						Thread.sleep(100);
 						if ((0 != failed)) {
-							;
 							FW.A = new Alert("Mobecode: Send",
 									(("Sorry, I can" + '\'') + "t send a message :("),
 									main_icon,
@@ -1184,7 +1136,6 @@ public class M extends Canvas implements Runnable {
 		String cmd_msg = new String();
 		cmd_msg = new String("Coded message");
 		if ((-1 == has_been_decrypted)) {
-			;
 			cmd_msg = new String("Decoded message");
 		}
 		next = 6;
@@ -1204,11 +1155,9 @@ public class M extends Canvas implements Runnable {
 			}
 		}
 		if ((clicked == encryptit)) {
-			;
 			next = 3;
 		}
 		if (((clicked == sendit) & (-1 == has_been_decrypted))) {
-			;
 			next = 1;
 			has_been_decrypted = 0;
 		}
@@ -1231,7 +1180,6 @@ public class M extends Canvas implements Runnable {
 		height = screenImage.getHeight();
 		color = 0;
 		if (Display.getDisplay(FW.fw).isColor()) {
-			;
 			color = -1;
 		}
 		while (true) {
@@ -1267,21 +1215,17 @@ public class M extends Canvas implements Runnable {
 				}
 			}
 			if ((clicked == aboutcmd)) {
-				;
 				next = 1;
 				about();
 			}
 			if ((clicked == encryptit)) {
-				;
 				next = 1;
 				help();
 			}
 			if ((clicked == receivecmd)) {
-				;
 				next = 8;
 			}
 			if ((clicked == register)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1289,7 +1233,6 @@ public class M extends Canvas implements Runnable {
 				the_registration();
 			}
 			if ((clicked == exitcmd)) {
-				;
 				next = 99;
 			}
 			// Sending and receiving need a registered copy or a running trial
@@ -1395,7 +1338,6 @@ public class M extends Canvas implements Runnable {
 		// Screen state machine driven by "next"
 		while (true) {
 			if ((next == 1)) {
-				;
 				message_received = 0;
 				received_message = 0;
 				receive_msg_selected = 0;
@@ -1408,15 +1350,12 @@ public class M extends Canvas implements Runnable {
 				mainscreen();
 			}
 			if ((next == 2)) {
-				;
 				enter_msg();
 			}
 			if ((next == 8)) {
-				;
 				receiving_msg();
 			}
 			if ((next == 3)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1424,7 +1363,6 @@ public class M extends Canvas implements Runnable {
 				enter_key();
 			}
 			if ((next == 4)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1432,13 +1370,11 @@ public class M extends Canvas implements Runnable {
 				next = 5;
 				decrypt();
 				if ((0 != receive_msg_selected)) {
-					;
 					quote = new String("");
 				}
 				has_been_decrypted = -1;
 			}
 			if ((next == 7)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1448,7 +1384,6 @@ public class M extends Canvas implements Runnable {
 				finish_it();
 			}
 			if ((next == 5)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1457,7 +1392,6 @@ public class M extends Canvas implements Runnable {
 				finish_it();
 			}
 			if ((next == 6)) {
-				;
 				FW.F = new Form(new String());
 				FW.F.setCommandListener(FW.fw);
 				Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1465,7 +1399,6 @@ public class M extends Canvas implements Runnable {
 				send_it();
 			}
 			if ((next == 99)) {
-				;
 				break;
 			}
 		}
