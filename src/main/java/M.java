@@ -277,7 +277,7 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void receive_message() throws Exception {
-		int x = 0, y = 0, q = 0, loop1 = 0;
+		int loop1 = 0;
 		String msg_to_send = new String();
 		received_message = 0;
 		while (true) {
@@ -408,7 +408,6 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void set_character() throws Exception {
-		int x = 0, y = 0;
 		int number = 1;
 		for (int b = 0; 256 >= b; b++) {
 			characters[(b - 0)] = number;
@@ -422,10 +421,8 @@ public class M extends Canvas implements Runnable {
 	public static String decode_key(String str) throws Exception {
 		String tmp = new String();
 		char ch = 0;
-		int c = 0, needhelp = 0;
 		String ans = new String();
 		tmp = "";
-		needhelp = 1;
 		for (int a = 0; str.length() >= a; a++) {
 			ch = ((char) characters[(S.gc(str, a) - 0)]);
 			tmp = (tmp + ch);
@@ -437,7 +434,7 @@ public class M extends Canvas implements Runnable {
 	public static String[] hlp;
 
 	public static void help() throws Exception {
-		int a, x = 0, y = 0, q = 0, display = 0;
+		int display = 0;
 		String msg = new String();
 		display = 0;
 		while (true) {
@@ -649,7 +646,6 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void about() throws Exception {
-		int x = 0, y = 0, a = 0, q = 0;
 		String msg = new String();
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
@@ -686,7 +682,7 @@ public class M extends Canvas implements Runnable {
 				FW.F.append((msg + ""));
 			}
 			if ((hlp[(a2 - 0)].compareTo("/") == 0)) {
-				q = FW.F.append(the_line);
+				FW.F.append(the_line);
 			}
 			hlp[(a2 - 0)] = "";
 		}
@@ -767,7 +763,7 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void receiving_msg() throws Exception {
-		int x = 0, q = 0;
+		int q = 0;
 		String cmd_msg = new String();
 		cmd_msg = new String("Receive");
 		q = received_message;
@@ -840,7 +836,6 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void enter_key() throws Exception {
-		int x = 0;
 		next = 4;
 		while (true) {
 			FW.F = new Form(new String());
@@ -914,8 +909,6 @@ public class M extends Canvas implements Runnable {
 
 	// Shifts each character of the message back by the matching code character.
 	public static void decrypt() throws Exception {
-		char ch = 0;
-		int b, x = 0, y = 0, q = 0;
 		String msg = new String();
 		int[] code = new int[7];
 		int[] key = new int[7];
@@ -952,8 +945,6 @@ public class M extends Canvas implements Runnable {
 
 	// Shifts each character of the message forward by the matching code character.
 	public static void encrypt_it() throws Exception {
-		char ch = 0;
-		int b, x = 0, y = 0, q = 0;
 		String msg = new String();
 		int[] code = new int[7];
 		int[] key = new int[7];
@@ -989,7 +980,6 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void send_it() throws Exception {
-		int a = 0, b, x = 0, y = 0, q = 0;
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		next = 1;
@@ -1171,8 +1161,7 @@ public class M extends Canvas implements Runnable {
 	}
 
 	public static void mainscreen() throws Exception {
-		int loop = 0, q = 0, x = 0, y = 0, width = 0, height = 0, color = 0;
-		String msg = new String();
+		int width = 0, height = 0, color = 0;
 		Display.getDisplay(FW.fw).setCurrent(canvas);
 		FW.CD = canvas;
 		next = 2;
