@@ -290,8 +290,8 @@ public class M extends Canvas implements Runnable {
 					portnumber, 5, TextField.NUMERIC);
 			comment = FW.F
 					.append("Both the receiver, and sender must use the same Port Number");
-			backcmd = new Command("Back", 2, 1);
-			okcmd = new Command("Start", 4, 1);
+			backcmd = new Command("Back", Command.BACK, 1);
+			okcmd = new Command("Start", Command.OK, 1);
 			FW.CD.addCommand(backcmd);
 			FW.CD.addCommand(okcmd);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -312,7 +312,7 @@ public class M extends Canvas implements Runnable {
 				Display.getDisplay(FW.fw).setCurrent(FW.A);
 				FW.CD = FW.A;
 				FW.A.setCommandListener(FW.fw);
-				okcmd = new Command("Ok", 1, 1);
+				okcmd = new Command("Ok", Command.SCREEN, 1);
 				clicked = nullcmd;
 				FW.CD.addCommand(okcmd);
 				while (true) {
@@ -335,8 +335,8 @@ public class M extends Canvas implements Runnable {
 			port = new String(FS.ja(get_portnumber));
 			FW.CD.removeCommand(backcmd);
 			FW.CD.removeCommand(okcmd);
-			backcmd = new Command("Back", 2, 1);
-			okcmd = new Command("Stop", 4, 1);
+			backcmd = new Command("Back", Command.BACK, 1);
+			okcmd = new Command("Stop", Command.OK, 1);
 			FW.CD.addCommand(backcmd);
 			FW.CD.addCommand(okcmd);
 			temp = FW.F.append("Waiting:");
@@ -354,8 +354,8 @@ public class M extends Canvas implements Runnable {
 					msg_to_send = (msg_to_send + ((char) 13));
 					msg_to_send = (msg_to_send + lastmsg);
 					temp = FW.F.append(msg_to_send);
-					acceptcmd = new Command("Yes", 4, 1);
-					rejectcmd = new Command("No", 2, 1);
+					acceptcmd = new Command("Yes", Command.OK, 1);
+					rejectcmd = new Command("No", Command.BACK, 1);
 					FW.CD.addCommand(acceptcmd);
 					FW.CD.addCommand(rejectcmd);
 					while (true) {
@@ -595,13 +595,13 @@ public class M extends Canvas implements Runnable {
 				hlp[(temp - 0)] = "";
 				temp = (temp + 1);
 			}
-			overview_cmd = new Command("Overview", 1, 1);
-			send_msg_cmd = new Command("Sending a Message", 1, 2);
-			receive_msg_cmd = new Command("Receiving a Message", 1, 3);
-			de_en_msg_cmd = new Command("De/encoding a Message", 1, 4);
-			problems_cmd = new Command("Problems & Solutions", 1, 5);
-			registration_cmd = new Command("Registration", 1, 6);
-			exitcmd = new Command("Back", 7, 7);
+			overview_cmd = new Command("Overview", Command.SCREEN, 1);
+			send_msg_cmd = new Command("Sending a Message", Command.SCREEN, 2);
+			receive_msg_cmd = new Command("Receiving a Message", Command.SCREEN, 3);
+			de_en_msg_cmd = new Command("De/encoding a Message", Command.SCREEN, 4);
+			problems_cmd = new Command("Problems & Solutions", Command.SCREEN, 5);
+			registration_cmd = new Command("Registration", Command.SCREEN, 6);
+			exitcmd = new Command("Back", Command.EXIT, 7);
 			FW.CD.addCommand(registration_cmd);
 			FW.CD.addCommand(problems_cmd);
 			FW.CD.addCommand(de_en_msg_cmd);
@@ -652,7 +652,7 @@ public class M extends Canvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		FW.F.setTitle("Mobecode: About");
-		exitcmd = new Command("Back", 2, 5);
+		exitcmd = new Command("Back", Command.BACK, 5);
 		FW.CD.addCommand(exitcmd);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
@@ -709,15 +709,15 @@ public class M extends Canvas implements Runnable {
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.TB = new TextBox("Mobecode: Send Message",
-					quote, 200, 0);
+					quote, 200, TextField.ANY);
 			Display.getDisplay(FW.fw).setCurrent(FW.TB);
 			FW.CD = FW.TB;
 			FW.TB.setCommandListener(FW.fw);
 			if ((0 != message_received)) {
 				cmd_msg = new String("Decode");
 			}
-			sendit = new Command(cmd_msg, 1, 1);
-			encryptit = new Command("Back", 2, 1);
+			sendit = new Command(cmd_msg, Command.SCREEN, 1);
+			encryptit = new Command("Back", Command.BACK, 1);
 			FW.CD.addCommand(sendit);
 			FW.CD.addCommand(encryptit);
 			next = 3;
@@ -742,7 +742,7 @@ public class M extends Canvas implements Runnable {
 						.setCurrent(FW.A);
 				FW.CD = FW.A;
 				FW.A.setCommandListener(FW.fw);
-				okcmd = new Command("Ok", 1, 1);
+				okcmd = new Command("Ok", Command.SCREEN, 1);
 				clicked = nullcmd;
 				FW.CD.addCommand(okcmd);
 				while (true) {
@@ -773,15 +773,15 @@ public class M extends Canvas implements Runnable {
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.TB = new TextBox("Mobecode: Receive Message",
-					quote_receive, 200, 0);
+					quote_receive, 200, TextField.ANY);
 			Display.getDisplay(FW.fw).setCurrent(FW.TB);
 			FW.CD = FW.TB;
 			FW.TB.setCommandListener(FW.fw);
 			if ((0 != q)) {
 				cmd_msg = new String("Code");
 			}
-			receive_msg = new Command(cmd_msg, 1, 1);
-			encryptit = new Command("Back", 2, 1);
+			receive_msg = new Command(cmd_msg, Command.SCREEN, 1);
+			encryptit = new Command("Back", Command.BACK, 1);
 			FW.CD.addCommand(encryptit);
 			FW.CD.addCommand(receive_msg);
 			next = 3;
@@ -813,7 +813,7 @@ public class M extends Canvas implements Runnable {
 						.setCurrent(FW.A);
 				FW.CD = FW.A;
 				FW.A.setCommandListener(FW.fw);
-				okcmd = new Command("Ok", 1, 1);
+				okcmd = new Command("Ok", Command.SCREEN, 1);
 				clicked = nullcmd;
 				FW.CD.addCommand(okcmd);
 				while (true) {
@@ -846,11 +846,11 @@ public class M extends Canvas implements Runnable {
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			FW.F.setTitle("Mobecode: Code");
-			encryptit = new Command("Back", 2, 1);
+			encryptit = new Command("Back", Command.BACK, 1);
 			if ((0 == received_message)) {
-				encodecmd = new Command("Encode", 1, 1);
+				encodecmd = new Command("Encode", Command.SCREEN, 1);
 			}
-			decodecmd = new Command("Decode", 1, 2);
+			decodecmd = new Command("Decode", Command.SCREEN, 2);
 			FW.CD.addCommand(encryptit);
 			if ((0 == received_message)) {
 				FW.CD.addCommand(encodecmd);
@@ -880,7 +880,7 @@ public class M extends Canvas implements Runnable {
 						.setCurrent(FW.A);
 				FW.CD = FW.A;
 				FW.A.setCommandListener(FW.fw);
-				okcmd = new Command("Ok", 1, 1);
+				okcmd = new Command("Ok", Command.SCREEN, 1);
 				clicked = nullcmd;
 				FW.CD.addCommand(okcmd);
 				while (true) {
@@ -995,8 +995,8 @@ public class M extends Canvas implements Runnable {
 					+ (char) 10) + (char) 13));
 			textfield_id2 = FS.Lj("Phone No.", ph_number, 20,
 					TextField.PHONENUMBER);
-			sendit = new Command("Send", 1, 1);
-			encryptit = new Command("Back", 2, 2);
+			sendit = new Command("Send", Command.SCREEN, 1);
+			encryptit = new Command("Back", Command.BACK, 2);
 			FW.CD.addCommand(sendit);
 			FW.CD.addCommand(encryptit);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1017,7 +1017,7 @@ public class M extends Canvas implements Runnable {
 						.setCurrent(FW.A);
 				FW.CD = FW.A;
 				FW.A.setCommandListener(FW.fw);
-				okcmd = new Command("Ok", 1, 1);
+				okcmd = new Command("Ok", Command.SCREEN, 1);
 				clicked = nullcmd;
 				FW.CD.addCommand(okcmd);
 				while (true) {
@@ -1046,7 +1046,7 @@ public class M extends Canvas implements Runnable {
 					Display.getDisplay(FW.fw).setCurrent(FW.A);
 					FW.CD = FW.A;
 					FW.A.setCommandListener(FW.fw);
-					okcmd = new Command("Ok", 1, 1);
+					okcmd = new Command("Ok", Command.SCREEN, 1);
 					clicked = nullcmd;
 					FW.CD.addCommand(okcmd);
 					while (true) {
@@ -1077,7 +1077,7 @@ public class M extends Canvas implements Runnable {
 									.setCurrent(FW.A);
 							FW.CD = FW.A;
 							FW.A.setCommandListener(FW.fw);
-							okcmd = new Command("Ok", 1, 1);
+							okcmd = new Command("Ok", Command.SCREEN, 1);
 							clicked = nullcmd;
 							FW.CD.addCommand(okcmd);
 							while (true) {
@@ -1099,7 +1099,7 @@ public class M extends Canvas implements Runnable {
 									.setCurrent(FW.A);
 							FW.CD = FW.A;
 							FW.A.setCommandListener(FW.fw);
-							okcmd = new Command("Ok", 1, 1);
+							okcmd = new Command("Ok", Command.SCREEN, 1);
 							clicked = nullcmd;
 							FW.CD.addCommand(okcmd);
 							while (true) {
@@ -1129,12 +1129,12 @@ public class M extends Canvas implements Runnable {
 			cmd_msg = new String("Decoded message");
 		}
 		next = 6;
-		FW.TB = new TextBox(("Mobecode: " + cmd_msg), encoded, 200, 0);
+		FW.TB = new TextBox(("Mobecode: " + cmd_msg), encoded, 200, TextField.ANY);
 		Display.getDisplay(FW.fw).setCurrent(FW.TB);
 		FW.CD = FW.TB;
 		FW.TB.setCommandListener(FW.fw);
-		sendit = new Command("Done", 1, 1);
-		encryptit = new Command("Back", 2, 1);
+		sendit = new Command("Done", Command.SCREEN, 1);
+		encryptit = new Command("Back", Command.BACK, 1);
 		FW.CD.addCommand(sendit);
 		FW.CD.addCommand(encryptit);
 		while (true) {
@@ -1182,12 +1182,12 @@ public class M extends Canvas implements Runnable {
 			next = 2;
 			temp = FW.F.append(the_logo);
 			FW.F.setTitle("Mobecode");
-			sendit = new Command("Send Message", 1, 1);
-			receivecmd = new Command("Receive Message", 1, 2);
-			encryptit = new Command("Help", 1, 3);
-			register = new Command("Register", 1, 4);
-			aboutcmd = new Command("About", 1, 5);
-			exitcmd = new Command("Exit", 7, 3);
+			sendit = new Command("Send Message", Command.SCREEN, 1);
+			receivecmd = new Command("Receive Message", Command.SCREEN, 2);
+			encryptit = new Command("Help", Command.SCREEN, 3);
+			register = new Command("Register", Command.SCREEN, 4);
+			aboutcmd = new Command("About", Command.SCREEN, 5);
+			exitcmd = new Command("Exit", Command.EXIT, 3);
 			FW.CD.addCommand(sendit);
 			FW.CD.addCommand(receivecmd);
 			FW.CD.addCommand(register);
