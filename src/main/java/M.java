@@ -914,8 +914,8 @@ public class M extends Canvas implements Runnable {
 		int[] key = new int[7];
 		temp = 1;
 		while (the_code.length() >= temp) {
-			str = S.gc(the_code, (temp - 1));
-			code[(temp - 1)] = str;
+			char_code = S.gc(the_code, (temp - 1));
+			code[(temp - 1)] = char_code;
 			temp = (temp + 1);
 		}
 		temp = 2;
@@ -930,10 +930,10 @@ public class M extends Canvas implements Runnable {
 		encoded = new String("");
 		temp = 1;
 		while (quote.length() >= temp) {
-			str = S.gc(quote, (temp - 1));
-			encode = (str - key[(find - 1)]);
-			str = encode;
-			encoded = (encoded + ((char) str));
+			char_code = S.gc(quote, (temp - 1));
+			encode = (char_code - key[(find - 1)]);
+			char_code = encode;
+			encoded = (encoded + ((char) char_code));
 			encoded = new String(encoded);
 			if ((find == the_code.length())) {
 				find = 0;
@@ -950,8 +950,8 @@ public class M extends Canvas implements Runnable {
 		int[] key = new int[7];
 		temp = 1;
 		while (the_code.length() >= temp) {
-			str = S.gc(the_code, (temp - 1));
-			code[(temp - 1)] = str;
+			char_code = S.gc(the_code, (temp - 1));
+			code[(temp - 1)] = char_code;
 			temp = (temp + 1);
 		}
 		temp = 2;
@@ -966,10 +966,10 @@ public class M extends Canvas implements Runnable {
 		encoded = new String("");
 		temp = 1;
 		while (quote.length() >= temp) {
-			str = S.gc(quote, (temp - 1));
-			encode = (str + key[(find - 1)]);
-			str = encode;
-			encoded = (encoded + ((char) str));
+			char_code = S.gc(quote, (temp - 1));
+			encode = (char_code + key[(find - 1)]);
+			char_code = encode;
+			encoded = (encoded + ((char) char_code));
 			encoded = new String(encoded);
 			if ((find == the_code.length())) {
 				find = 0;
@@ -1255,7 +1255,7 @@ public class M extends Canvas implements Runnable {
 		textid = 0;
 		encode = 0;
 		registered = 0;
-		str = 0;
+		char_code = 0;
 		next = 0;
 		first_day = 0;
 		characters = new int[257];
@@ -1408,7 +1408,7 @@ public class M extends Canvas implements Runnable {
 
 	public static int registered;
 
-	public static int str;
+	public static int char_code;
 
 	public static int next;
 
